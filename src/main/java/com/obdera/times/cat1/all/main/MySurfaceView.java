@@ -455,6 +455,9 @@ public class MySurfaceView extends CandroidSurfaceView {
 	    sfx.stop("HEAD");
 	    petAni_laugh.stop();
 	    sfx.stop("LAUGH");
+	    petAni_trunl.stop();
+	    petAni_trunr.stop();
+	    sfx.stop("TRUN");
 	    
 	    petAni_listen.stop();
 	    petAni_speak.stop();
