@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -49,14 +50,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -194,6 +194,8 @@ public class MainActivityTest {
 	@Test
 	public void flingsTurnThePetAndATouchStopsTheTurn() {
 		prologueEnded();
+		fling(20, 300);
+		assertFalse(view.petAni_trunr.isStarted);
 		fling(60, 240);
 		playsWithSound(view.petAni_trunr, 1, "TRUN");
 		fling(260, 80);
@@ -216,17 +218,15 @@ public class MainActivityTest {
 	@Test
 	public void petRepeatsWhatItHearsRaisedOnceItIsQuiet() {
 		prologueEnded();
-		List<short[]> played = new CopyOnWriteArrayList<>();
+		ByteArrayOutputStream played = new ByteArrayOutputStream();
 		boolean[] speaking = { true };
 		ShadowAudioTrack.addAudioDataListener((track, bytes, format) -> {
-			short[] samples = new short[bytes.length / 2];
-			ByteBuffer.wrap(bytes).order(ByteOrder.nativeOrder()).asShortBuffer().get(samples);
-			played.add(samples);
+			played.write(bytes, 0, bytes.length);
 			speaking[0] &= view.petAni_speak.isStarted;
 		});
 		Launcher.runFor(1000);
 		assertFalse(view.petAni_listen.isStarted);
-		assertTrue(played.isEmpty());
+		assertEquals(0, played.size());
 
 		short[] phrase = new short[44100];
 		for (int i = 0; i < phrase.length; i++) {
@@ -234,12 +234,18 @@ public class MainActivityTest {
 		}
 		Launcher.microphone(phrase);
 		waitFor("the listen picture", () -> view.petAni_listen.isStarted);
-		waitFor("the pet's voice", () -> !played.isEmpty());
+		waitFor("the pet's voice", () -> played.size() > 0);
 		waitFor("listening again, idle", () -> activity.mRap.isRunning() && (view.mStatus == 0 || view.mStatus >= 14));
 		assertTrue(speaking[0]);
-		short[] voice = played.get(played.size() / 2);
-		assertFalse(Arrays.equals(voice, Arrays.copyOfRange(phrase, 0, voice.length)));
-		assertTrue(voice[voice.length / 2] != 0 || voice[voice.length / 2 + 1] != 0);
+		short[] voice = new short[played.size() / 2];
+		ByteBuffer.wrap(played.toByteArray()).order(ByteOrder.nativeOrder()).asShortBuffer().get(voice);
+		voice = Arrays.copyOf(voice, phrase.length);
+		assertFalse(Arrays.equals(phrase, voice));
+		int loudest = 0;
+		for (short sample : voice) {
+			loudest = Math.max(loudest, sample);
+		}
+		assertTrue(loudest > 4000);
 	}
 
 	@Test
@@ -339,6 +345,8 @@ public class MainActivityTest {
 		View reflected = gallery.getAdapter().getView(2, null, gallery);
 		Bitmap shown = ((BitmapDrawable) ((ImageView) reflected).getDrawable()).getBitmap();
 		assertEquals(picture.getHeight() * 3 / 2 + 4, shown.getHeight());
+		assertEquals(picture.getPixel(120, 120), shown.getPixel(120, 120));
+		assertTrue(Color.alpha(shown.getPixel(120, picture.getHeight() + 5)) > Color.alpha(shown.getPixel(120, shown.getHeight() - 1)));
 
 		gallery.performItemClick(reflected, 2, 2);
 		assertTrue(((ApplicationBitmap) game.getApplication()).getmBitmap().sameAs(picture));
