@@ -7,13 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.view.MotionEvent;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.obdera.times.cat1.all.ApplicationBitmap;
 import com.obdera.times.cat1.all.R;
+import com.obdera.times.cat1.all.game.GalleryFlow;
+import com.obdera.times.cat1.all.game.GameActivity;
+import com.obdera.times.cat1.all.game.TransfActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,9 +39,11 @@ public class PuzzleActivityTest {
 
 	@Test
 	public void puzzleShufflesCountsRecutsAndSaysWhenSolved() {
-		ApplicationBitmap application = (ApplicationBitmap) RuntimeEnvironment.getApplication();
-		application.setmBitmap(BitmapFactory.decodeResource(application.getResources(), R.drawable.image1));
-		PuzzleActivity puzzle = Robolectric.buildActivity(PuzzleActivity.class).setup().get();
+		GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+		((GalleryFlow) game.findViewById(R.id.pic_gallery)).performItemClick(null, 0, 0);
+		TransfActivity splash = Robolectric.buildActivity(TransfActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+		ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+		PuzzleActivity puzzle = Robolectric.buildActivity(PuzzleActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
 		ShadowLooper.idleMainLooper();
 		JigsawView board = puzzle.findViewById(R.id.main_JigsawView);
 		TextView steps = puzzle.findViewById(R.id.jigsaw_stepNum_tv);
