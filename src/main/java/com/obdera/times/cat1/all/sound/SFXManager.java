@@ -14,7 +14,7 @@ import java.util.HashMap;
 public class SFXManager {
 
 	private Context mContext;
-	HashMap<String, MediaPlayer> sounds = new HashMap<String, MediaPlayer>();
+	private HashMap<String, MediaPlayer> sounds = new HashMap<String, MediaPlayer>();
 
 	public SFXManager(Context context) {
 		mContext = context;

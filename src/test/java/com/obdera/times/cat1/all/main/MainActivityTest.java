@@ -14,8 +14,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.media.MediaPlayer;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -87,7 +87,7 @@ public class MainActivityTest {
 		controller.pause().stop().destroy();
 	}
 
-	static void waitFor(String what, BooleanSupplier condition) {
+	private static void waitFor(String what, BooleanSupplier condition) {
 		for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); ) {
 			assertTrue("waited for " + what, System.currentTimeMillis() < end);
 			Launcher.runFor(20);
@@ -98,7 +98,7 @@ public class MainActivityTest {
 		waitFor("the prologue's end", () -> !view.petAni_prologue.isStarted);
 	}
 
-	static boolean playing(FileAnimation animation, String sound) {
+	private static boolean playing(FileAnimation animation, String sound) {
 		try {
 			Field sounds = SFXManager.class.getDeclaredField("sounds");
 			sounds.setAccessible(true);
