@@ -1,9 +1,12 @@
 package phone;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -62,12 +65,14 @@ public class Launcher {
 	}
 
 	/**
-	 * Gives the phone what Robolectric leaves out, media that plays (a second each) and a
-	 * microphone that hears silence, then starts MainActivity from the launcher's intent.
+	 * Gives the phone what Robolectric leaves out, media that plays (a second each), a microphone
+	 * that hears silence and windows that are hidden while their activities are stopped, then
+	 * starts MainActivity from the launcher's intent.
 	 */
 	public static ActivityController<MainActivity> start() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		microphone(new short[0]);
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new WindowManager());
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
 		return Robolectric.buildActivity(MainActivity.class, intent).setup();
@@ -99,6 +104,42 @@ public class Launcher {
 		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end;) {
 			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
 			LockSupport.parkNanos(TimeUnit.MILLISECONDS.toNanos(10));
+		}
+	}
+
+	/**
+	 * As the phone's window manager does, hides a stopped activity's window and shows it again
+	 * when the activity starts.
+	 */
+	private static class WindowManager implements Application.ActivityLifecycleCallbacks {
+		@Override
+		public void onActivityStarted(Activity activity) {
+			activity.getWindow().getDecorView().setVisibility(View.VISIBLE);
+		}
+
+		@Override
+		public void onActivityStopped(Activity activity) {
+			activity.getWindow().getDecorView().setVisibility(View.INVISIBLE);
+		}
+
+		@Override
+		public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+		}
+
+		@Override
+		public void onActivityResumed(Activity activity) {
+		}
+
+		@Override
+		public void onActivityPaused(Activity activity) {
+		}
+
+		@Override
+		public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+		}
+
+		@Override
+		public void onActivityDestroyed(Activity activity) {
 		}
 	}
 

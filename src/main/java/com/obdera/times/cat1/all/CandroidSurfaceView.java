@@ -11,13 +11,14 @@ import com.obdera.times.cat1.all.renderer.Renderer;
 
 /**
  * Surface view of the engine. Its surface has the display's size; a render loop has the renderer
- * draw a frame on it while it exists, until onDestroy. Each touch-down goes to onTouchDown.
+ * draw a frame on it while it exists, until onDestroy; the next surface created starts it again.
+ * Each touch-down goes to onTouchDown.
  */
 public class CandroidSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
 
 	private Renderer mRenderer;
 	private volatile boolean hasSurface = false;
-	private volatile boolean isRunning = false;
+	private volatile Thread mLoop;
 
 	public CandroidSurfaceView(Context context, DisplayMetrics dm) {
 		super(context);
@@ -27,11 +28,10 @@ public class CandroidSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 
 	public void setRendererAndStart(Renderer renderer) {
 		mRenderer = renderer;
-		isRunning = true;
-		new Thread() {
+		mLoop = new Thread() {
 			@Override
 			public void run() {
-				while (isRunning) {
+				while (mLoop == this) {
 					if (hasSurface) {
 						SurfaceHolder holder = getHolder();
 						Canvas canvas = holder.lockCanvas();
@@ -47,7 +47,8 @@ public class CandroidSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 					}
 				}
 			}
-		}.start();
+		};
+		mLoop.start();
 	}
 
 	@Override
@@ -65,6 +66,9 @@ public class CandroidSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		hasSurface = true;
+		if (mLoop == null && mRenderer != null) {
+			setRendererAndStart(mRenderer);
+		}
 	}
 
 	@Override
@@ -78,6 +82,6 @@ public class CandroidSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 	}
 
 	public void onDestroy() {
-		isRunning = false;
+		mLoop = null;
 	}
 }

@@ -208,11 +208,15 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void comingBackReplaysThePrologue() {
+	public void comingBackReplaysThePrologueThenIdlesAndListens() {
 		prologueEnded();
-		controller.pause().stop().restart().start().resume();
+		controller.pause().stop();
+		Launcher.runFor(100);
+		controller.restart().start().resume();
 		assertTrue(view.petAni_prologue.isStarted);
 		assertEquals(12, view.mStatus);
+		prologueEnded();
+		waitFor("listening again, idle", () -> activity.mRap.isRunning() && (view.mStatus == 0 || view.mStatus >= 14));
 	}
 
 	@Test
