@@ -680,11 +680,11 @@ public class MySurfaceView extends CandroidSurfaceView {
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		super.surfaceCreated(holder);
-		// A new thread is created for each surface. It is started and then immediately given the
-		// stop flag.
+		// A new thread is created for each surface. It is given the stop flag before it starts, so
+		// that it picks no idle animation until the one playing ends.
 		gThread = new GameBackGroundThread(this);
-		gThread.start();
 		gThread.setStopFlag();
+		gThread.start();
 	}
 
 

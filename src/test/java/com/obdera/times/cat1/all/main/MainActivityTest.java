@@ -94,8 +94,9 @@ public class MainActivityTest {
 		}
 	}
 
+	/** The prologue has ended once it stops and an idle animation follows. */
 	private void prologueEnded() {
-		waitFor("the prologue's end", () -> !view.petAni_prologue.isStarted);
+		waitFor("the prologue's end", () -> !view.petAni_prologue.isStarted && view.mStatus != 12);
 	}
 
 	private static boolean playing(FileAnimation animation, String sound) {
