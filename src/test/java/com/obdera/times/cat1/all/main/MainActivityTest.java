@@ -94,9 +94,18 @@ public class MainActivityTest {
 		}
 	}
 
+	/** mStatus holds one of the idle animations' keys. */
+	private boolean idle() {
+		return view.mStatus == 0 || view.mStatus >= 14;
+	}
+
 	/** The prologue has ended once it stops and an idle animation follows. */
 	private void prologueEnded() {
-		waitFor("the prologue's end", () -> !view.petAni_prologue.isStarted && view.mStatus != 12);
+		waitFor("the prologue's end", () -> !view.petAni_prologue.isStarted && idle());
+	}
+
+	private void listensAgainWhileIdle() {
+		waitFor("listening again, idle", () -> activity.mRap.isRunning() && idle());
 	}
 
 	private static boolean playing(FileAnimation animation, String sound) {
@@ -178,7 +187,7 @@ public class MainActivityTest {
 		playsWithSound(view.petAni_left, 5, "LEFT");
 		tap(197, 352);
 		playsWithSound(view.petAni_right, 6, "RIGHT");
-		waitFor("an idle animation", () -> view.mStatus == 0 || view.mStatus >= 14);
+		waitFor("an idle animation", this::idle);
 	}
 
 	@Test
@@ -217,7 +226,7 @@ public class MainActivityTest {
 		assertTrue(view.petAni_prologue.isStarted);
 		assertEquals(12, view.mStatus);
 		prologueEnded();
-		waitFor("listening again, idle", () -> activity.mRap.isRunning() && (view.mStatus == 0 || view.mStatus >= 14));
+		listensAgainWhileIdle();
 	}
 
 	@Test
@@ -240,7 +249,7 @@ public class MainActivityTest {
 		Launcher.microphone(phrase);
 		waitFor("the listen picture", () -> view.petAni_listen.isStarted);
 		waitFor("the pet's voice", () -> played.size() > 0);
-		waitFor("listening again, idle", () -> activity.mRap.isRunning() && (view.mStatus == 0 || view.mStatus >= 14));
+		listensAgainWhileIdle();
 		assertTrue(speaking[0]);
 		short[] voice = new short[played.size() / 2];
 		ByteBuffer.wrap(played.toByteArray()).order(ByteOrder.nativeOrder()).asShortBuffer().get(voice);
