@@ -55,8 +55,9 @@ METHOD(void, putSamples, jshortArray samples, jint numSamples) {
     st->putSamples(buffer.data(), numSamples / st->numChannels());
 }
 
-// Fills the array's first numSamples with what the library hands back, silence where it has none.
-METHOD(void, receiveSamples, jshortArray samples, jint numSamples) {
+// Fills the array's first numSamples with what the library hands back, silence where it has none,
+// and returns how many samples the library handed back.
+METHOD(jint, receiveSamples, jshortArray samples, jint numSamples) {
     SoundTouch *st = get(env, thiz);
     std::vector<float> buffer(numSamples);
     int received = st->receiveSamples(buffer.data(), numSamples / st->numChannels()) * st->numChannels();
@@ -66,4 +67,5 @@ METHOD(void, receiveSamples, jshortArray samples, jint numSamples) {
         out[i] = v > 32767 ? 32767 : v < -32768 ? -32768 : (jshort) v;
     }
     env->ReleaseShortArrayElements(samples, out, 0);
+    return received;
 }

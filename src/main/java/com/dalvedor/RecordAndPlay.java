@@ -47,10 +47,10 @@ public class RecordAndPlay {
 
 	int SpeakTag=4000;
 
-	boolean isReadyRecord=false;
+	volatile boolean isReadyRecord=false;
 
-	boolean isCanRecord=true;
-	boolean isCanPlay=true;
+	volatile boolean isCanRecord=true;
+	volatile boolean isCanPlay=true;
 
 	int maxSampleValue=0;
 
@@ -104,12 +104,14 @@ public class RecordAndPlay {
 	{
 		@Override
 		public void run() {
+			synchronized(obj){
 			int temp=10;
 			while(temp>0)
 			{
 				bufferRead = new short[recBufSize];
 				soundtouch.process(bufferRead, (int)recBufSize);
 				temp--;
+			}
 			}
 		}
 		
@@ -119,6 +121,8 @@ public class RecordAndPlay {
 	{
 		@Override
 		public void run() {
+			// One thread at a time uses the recorder, the track, SoundTouch and the buffers.
+			synchronized(obj){
 			try
 			{
 			Log.i("LW","you have get into a new thread ");
@@ -208,12 +212,12 @@ public class RecordAndPlay {
 
 							short[] data=mReadData.get(nIndex);
 
-							// Each buffer is processed and written using the length of the last
-							// read, not its own read count.
-							soundtouch.process(data, (int)bufferReadResult);
+							// Each buffer is processed using the length of the last read, not its
+							// own read count; only what SoundTouch hands back is written.
+							int nReceived=soundtouch.process(data, (int)bufferReadResult);
 
 							try {
-								audioTrack.write(data, 0, (int)bufferReadResult);
+								audioTrack.write(data, 0, nReceived);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -242,6 +246,9 @@ public class RecordAndPlay {
 		}
 		catch(Throwable t)
 		{Log.d(t.getMessage(),"W\ufffd\ufffdThrowable"); Log.i("LW","Throw a new error" +t.getMessage());
+			isReadyRecord=false;
+			if(mListener!=null)mListener.RP_OnError();
+		}
 		}
 	}
 	}
@@ -250,8 +257,7 @@ public class RecordAndPlay {
 	 */
 	public void ReadyRecordAndPlay()
 	{
-		// Each call starts a new thread; calling again while one runs leaves two threads sharing
-		// the same buffers.
+		// Each call starts a new thread; one started while another still runs waits for it to end.
 		isReadyRecord=true;
 		isCanRecord=true;
 		isCanPlay=true;
@@ -266,6 +272,20 @@ public class RecordAndPlay {
 		isReadyRecord=false;
 		isCanRecord=false;
 		isCanPlay=false;
+	}
+	/*
+	 * Stop, then release the recorder, the track and SoundTouch once the thread has ended
+	 */
+	public void ReleaseRecordAndPlay()
+	{
+		StopRecordOrPlay();
+		synchronized(obj){
+			audioRecord.release();
+			if(audioTrack!=null){
+				audioTrack.release();
+				soundtouch.destroySoundTouch();
+			}
+		}
 	}
 	/**
 	 * curState is never assigned here, so this returns null.

@@ -10,17 +10,17 @@ public class STInterface {
 
    /**
     * Feeds nSamples into SoundTouch, then reads up to nSamples back into the same array,
-    * overwriting the input in place. The array must hold at least nSamples, and at least one
+    * overwriting the input in place, and returns how many were read back. The array must hold at least nSamples, and at least one
     * element since index 0 is read for logging.
     */
-   public void process(short[] sampleBuffer, int nSamples) {
+   public int process(short[] sampleBuffer, int nSamples) {
 	   short t0=sampleBuffer[0];
 	   Log.d(String.format("%d", sampleBuffer[0]), "sound -------------------------------");
 	   
 	    putSamples(sampleBuffer, nSamples);
 	    Log.d(String.format("%d", sampleBuffer[0]), "sound after putSamples:sampleBuffer[0]");
 
-	    receiveSamples(sampleBuffer, nSamples);
+	    int nReceived=receiveSamples(sampleBuffer, nSamples);
 	    Log.d(String.format("%d", sampleBuffer[0]), "sound receiveSamples:sampleBufferA[0]");
 
 	    short t1=sampleBuffer[0];
@@ -29,6 +29,7 @@ public class STInterface {
 	    {
 	    	Log.d("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!", "sound ================================");
 	    }
+	    return nReceived;
     }
 
     /// Get SoundTouch library version
@@ -65,7 +66,7 @@ public class STInterface {
     public native void destroySoundTouch();
 
     public native void putSamples(short[] samples,int numSamples);
-    public native void receiveSamples(short[] samples,int numSamples);
+    public native int receiveSamples(short[] samples,int numSamples);
     /**
      * A load failure is only printed, so the first native call then throws UnsatisfiedLinkError.
      */

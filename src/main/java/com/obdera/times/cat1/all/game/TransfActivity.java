@@ -53,4 +53,11 @@ public class TransfActivity extends Activity {
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A splash closed before its time opens no puzzle.
+		mHandler.removeMessages(MSG_PROGRESS);
+	}
+
 }

@@ -83,7 +83,8 @@ public class AdsHelper {
 			int widthInPixels = displayWidthInDip;
 			int heightInDip = AdWhirlView_Height;
 			// Converts dip to pixels by density; for example, 52 dip at density 1.5 gives 78 px.
-			int heightInPixels = (int) (heightInDip * scale);
+			// WRAP_CONTENT is a flag, not a size, and stays as it is.
+			int heightInPixels = blackscreen ? (int) (heightInDip * scale) : heightInDip;
 
 			adWhirlLayout.setMaxWidth(widthInPixels);
 			adWhirlLayout.setMaxHeight(heightInPixels);

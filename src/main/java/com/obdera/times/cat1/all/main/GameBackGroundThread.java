@@ -11,8 +11,8 @@ import java.util.Random;
 public class GameBackGroundThread extends Thread {
 
 	private MySurfaceView mSurfaceViews;
-	public boolean flag = true;
-	public boolean isIdle = false;
+	public volatile boolean flag = true;
+	public volatile boolean isIdle = false;
 	private Random generator;
 
 	public GameBackGroundThread(MySurfaceView vs) {

@@ -3,7 +3,8 @@
  * MySurfaceView with its gesture listener. RecordAndPlay callbacks then switch the view's
  * animations and pause or resume the idle thread. On roughly one launch in three it stops
  * recording and opens DialogActivity. A bright-screen wake lock is held from onResume to
- * onUserLeaveHint, and the back key asks before exiting the process.
+ * onUserLeaveHint or onPause, and the back key asks before exiting the process. onDestroy releases
+ * the microphone, the speaker and SoundTouch.
  */
 package com.obdera.times.cat1.all.main;
 
@@ -109,7 +110,7 @@ public class MainActivity extends CandroidActivity implements RecordAndPlay.RPLi
 	protected void onResume() {
 		super.onResume();
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
-		// Keep a single wake lock; it is released in onUserLeaveHint
+		// Keep a single wake lock; it is released in onUserLeaveHint or onPause
 		if (wLock == null) {
 			PowerManager pManager = (PowerManager) this
 			.getSystemService(Context.POWER_SERVICE);
@@ -123,6 +124,10 @@ public class MainActivity extends CandroidActivity implements RecordAndPlay.RPLi
 		super.onPause();
 		if(mRap !=null){
 			mRap.StopRecordOrPlay();
+		}
+		if (wLock != null) {
+			wLock.release();
+			wLock = null;
 		}
 	}
 
@@ -140,6 +145,9 @@ public class MainActivity extends CandroidActivity implements RecordAndPlay.RPLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mRap != null) {
+			mRap.ReleaseRecordAndPlay();
+		}
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioRecord;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -35,6 +36,7 @@ import com.obdera.times.cat1.all.puzzle.PuzzleActivity;
 import com.obdera.times.cat1.all.renderable.FileAnimation;
 import com.obdera.times.cat1.all.renderable.Sprite;
 import com.obdera.times.cat1.all.sound.SFXManager;
+import com.dalvedor.RecordAndPlay;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,7 +86,9 @@ public class MainActivityTest {
 
 	@After
 	public void end() {
-		controller.pause().stop().destroy();
+		if (!activity.isDestroyed()) {
+			controller.pause().stop().destroy();
+		}
 	}
 
 	private static void waitFor(String what, BooleanSupplier condition) {
@@ -230,7 +234,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void petRepeatsWhatItHearsRaisedOnceItIsQuiet() {
+	public void petRepeatsWhatItHearsRaisedOnceItIsQuiet() throws Exception {
 		prologueEnded();
 		ByteArrayOutputStream played = new ByteArrayOutputStream();
 		boolean[] speaking = { true };
@@ -253,13 +257,29 @@ public class MainActivityTest {
 		assertTrue(speaking[0]);
 		short[] voice = new short[played.size() / 2];
 		ByteBuffer.wrap(played.toByteArray()).order(ByteOrder.nativeOrder()).asShortBuffer().get(voice);
-		voice = Arrays.copyOf(voice, phrase.length);
-		assertFalse(Arrays.equals(phrase, voice));
-		int loudest = 0;
-		for (short sample : voice) {
-			loudest = Math.max(loudest, sample);
+		assertFalse(Arrays.equals(phrase, Arrays.copyOf(voice, phrase.length)));
+		// The voice is loud, with no silent gap between its first and last loud sample.
+		int firstLoud = -1, lastLoud = -1;
+		for (int i = 0; i < voice.length; i++) {
+			if (voice[i] > 4000) {
+				firstLoud = firstLoud < 0 ? i : firstLoud;
+				lastLoud = i;
+			}
 		}
-		assertTrue(loudest > 4000);
+		assertTrue(firstLoud >= 0);
+		int silent = 0, gap = 0;
+		for (int i = firstLoud; i <= lastLoud; i++) {
+			silent = voice[i] == 0 ? silent + 1 : 0;
+			gap = Math.max(gap, silent);
+		}
+		assertTrue("gap " + gap, gap < 100);
+
+		// Leaving the pet screen frees the microphone and SoundTouch.
+		controller.pause().stop().destroy();
+		Field recorder = RecordAndPlay.class.getDeclaredField("audioRecord");
+		recorder.setAccessible(true);
+		assertEquals(AudioRecord.STATE_UNINITIALIZED, ((AudioRecord) recorder.get(activity.mRap)).getState());
+		assertEquals(0, activity.mRap.soundtouch.mNativeContext);
 	}
 
 	@Test
