@@ -141,7 +141,11 @@ public class RecordAndPlay {
 					bufferReadResult = audioRecord.read(bufferRead, 0, recBufSize);
 
 					if(bufferReadResult<=0)
+					{
+						isReadyRecord=false;
+						if(mListener!=null)mListener.RP_OnError();
 						break;
+					}
 				}catch(Exception e)
 				{	
 					Log.e("RecordAndPlay", "Exception");
