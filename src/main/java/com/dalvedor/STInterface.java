@@ -10,8 +10,8 @@ public class STInterface {
 
    /**
     * Feeds nSamples into SoundTouch, then reads up to nSamples back into the same array,
-    * overwriting the input in place, and returns how many were read back. The array must hold at least nSamples, and at least one
-    * element since index 0 is read for logging.
+    * overwriting the input in place, and returns how many were read back. The array must hold at
+    * least nSamples, and at least one element since index 0 is read for logging.
     */
    public int process(short[] sampleBuffer, int nSamples) {
 	   short t0=sampleBuffer[0];
