@@ -570,7 +570,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 				pIntent.putExtra("bmpValue", fileName);
 				mcontext.startActivity(pIntent);
 			}
-			else if (ps.touchLocale(touchX, touchY) == 1) {//head
+			else if (ps.touchLocale(touchX, touchY) == PointingStick.E_HEAD) {//head
 				// Each touch handler follows the same order: stop everything, start one animation,
 				// record its mHash key in mStatus, then stop the background thread and recording.
 				stopAnimation();
@@ -579,21 +579,21 @@ public class MySurfaceView extends CandroidSurfaceView {
 				gThread.setStopFlag();
 				mcontext.stopRecord();
 			}
-			else if (ps.touchLocale(touchX, touchY) == 2) {//laugh
+			else if (ps.touchLocale(touchX, touchY) == PointingStick.E_BELLY) {//laugh
 				stopAnimation();
 				petAni_laugh.start();
 				mStatus = 4;
 				gThread.setStopFlag();
 				mcontext.stopRecord();
 			}
-			else if (ps.touchLocale(touchX, touchY) == 3) {//left
+			else if (ps.touchLocale(touchX, touchY) == PointingStick.E_FOOT) {//left
 				stopAnimation();
 				petAni_left.start();
 				mStatus = 5;
 				gThread.setStopFlag();
 				mcontext.stopRecord();
 			}
-			else if (ps.touchLocale(touchX, touchY) == 4) {//right
+			else if (ps.touchLocale(touchX, touchY) == PointingStick.E_FOOT2) {//right
 				stopAnimation();
 				petAni_right.start();
 				mStatus = 6;
