@@ -109,7 +109,7 @@ public class RecordAndPlay {
 			while(temp>0)
 			{
 				bufferRead = new short[recBufSize];
-				soundtouch.process(bufferRead, (int)recBufSize);
+				soundtouch.process(bufferRead, recBufSize);
 				temp--;
 			}
 			}
@@ -186,7 +186,6 @@ public class RecordAndPlay {
 				}
 				else
 				{
-					int istart=mReadData.size();
 					if(dtStopSpeek!=-1)
 					{
 					long dtCur=System.currentTimeMillis();
@@ -218,7 +217,7 @@ public class RecordAndPlay {
 
 							// Each buffer is processed using the length of the last read, not its
 							// own read count; only what SoundTouch hands back is written.
-							int nReceived=soundtouch.process(data, (int)bufferReadResult);
+							int nReceived=soundtouch.process(data, bufferReadResult);
 
 							try {
 								audioTrack.write(data, 0, nReceived);
