@@ -55,7 +55,7 @@ public class RecordAndPlay {
 	int maxSampleValue=0;
 
 	ArrayList<short[]> mReadData=new ArrayList<short[]>();
-	private final Object obj=new Object();
+	private final Object lock=new Object();
 
 	public RecordAndPlay(RPListener _Listener)
 	{
@@ -104,13 +104,13 @@ public class RecordAndPlay {
 	{
 		@Override
 		public void run() {
-			synchronized(obj){
-			int temp=10;
-			while(temp>0)
+			synchronized(lock){
+			int remaining=10;
+			while(remaining>0)
 			{
 				bufferRead = new short[recBufSize];
 				soundtouch.process(bufferRead, recBufSize);
-				temp--;
+				remaining--;
 			}
 			}
 		}
@@ -122,7 +122,7 @@ public class RecordAndPlay {
 		@Override
 		public void run() {
 			// One thread at a time uses the recorder, the track, SoundTouch and the buffers.
-			synchronized(obj){
+			synchronized(lock){
 			try
 			{
 			Log.i("LW","you have get into a new thread ");
@@ -282,7 +282,7 @@ public class RecordAndPlay {
 	public void ReleaseRecordAndPlay()
 	{
 		StopRecordOrPlay();
-		synchronized(obj){
+		synchronized(lock){
 			audioRecord.release();
 			if(audioTrack!=null){
 				audioTrack.release();

@@ -10,13 +10,13 @@ import java.util.Random;
 
 public class GameBackGroundThread extends Thread {
 
-	private MySurfaceView mSurfaceViews;
+	private MySurfaceView mSurfaceView;
 	public volatile boolean flag = true;
 	public volatile boolean isIdle = false;
 	private Random generator;
 
-	public GameBackGroundThread(MySurfaceView vs) {
-		mSurfaceViews = vs;
+	public GameBackGroundThread(MySurfaceView view) {
+		mSurfaceView = view;
 		generator = new Random();
 	}
 	public void setStopFlag() {
@@ -31,8 +31,8 @@ public class GameBackGroundThread extends Thread {
 		if (!flag)
 			flag = true;
 	}
-	public boolean run(int i) {
-		// Returns true when a random int is divisible by i, roughly one chance in i. run(1) is
+	public boolean oneIn(int i) {
+		// Returns true when a random int is divisible by i, roughly one chance in i. oneIn(1) is
 		// always true, so idle1 with status 0 is the fallback.
 		int t = generator.nextInt();
 		return t % i == 0;
@@ -43,17 +43,17 @@ public class GameBackGroundThread extends Thread {
 		super.run();
 		while (true) {
 			while (flag && !isIdle) {
-				if (run(4)) {
-					mSurfaceViews.petAni_idle3.start();
-					mSurfaceViews.mStatus = 15;
+				if (oneIn(4)) {
+					mSurfaceView.petAni_idle3.start();
+					mSurfaceView.mStatus = 15;
 
 
-				} else if (run(3)) {
-					mSurfaceViews.petAni_idle2.start();
-					mSurfaceViews.mStatus = 14;
-				}else if (run(1)) {
-					mSurfaceViews.petAni_idle1.start();
-					mSurfaceViews.mStatus = 0;
+				} else if (oneIn(3)) {
+					mSurfaceView.petAni_idle2.start();
+					mSurfaceView.mStatus = 14;
+				}else if (oneIn(1)) {
+					mSurfaceView.petAni_idle1.start();
+					mSurfaceView.mStatus = 0;
 				}
 				isIdle = true;
 			}

@@ -49,13 +49,13 @@ public class MainActivity extends CandroidActivity implements RecordAndPlay.RPLi
 
 		this.getWindow().getWindowManager().getDefaultDisplay()
 		.getMetrics(this.getDisplayMetrics());
-		float d1 = getWindowManager().getDefaultDisplay().getWidth();
-		float d2 = getWindowManager().getDefaultDisplay().getHeight();
+		float width = getWindowManager().getDefaultDisplay().getWidth();
+		float height = getWindowManager().getDefaultDisplay().getHeight();
 
 		// Must run before MySurfaceView and GlideScreen read the factors; for example, a 480x800
 		// display gives 1.5 and about 1.667.
-		GameUtil.bitmpScaleX = d1 / GameUtil.bitmapW;
-		GameUtil.bitmpScaleY = d2 / GameUtil.bitmapH;
+		GameUtil.bitmpScaleX = width / GameUtil.bitmapW;
+		GameUtil.bitmpScaleY = height / GameUtil.bitmapH;
 		this.setFullscreen(true);//全屏幕
 		setContentView(R.layout.main);
 		// Placed after setContentView because the helper looks up AdsView in this layout.
@@ -66,14 +66,14 @@ public class MainActivity extends CandroidActivity implements RecordAndPlay.RPLi
 		viewLay.addView(myView);
 		myView.setOnTouchListener(GlideScreen.getTouchListener(myView,this));//触摸监听
 
-		if (run(3)) {
+		if (oneIn(3)) {
 			stopRecord();
 			Intent mintent = new Intent(this, DialogActivity.class);
 			startActivity(mintent);
 		}
 	}
 
-	public boolean run(int i) {
+	public boolean oneIn(int i) {
 		int t = generator.nextInt();
 		return t % i == 0;
 	}

@@ -23,7 +23,7 @@ public class FileAnimation extends FileSprite {
 	public boolean isStarted=true;
 	public boolean isRepeat=false;
 	public SFXManager sfx;
-	private long pasteTime=0;
+	private long pastTime=0;
 	private MainActivity mActivity;
 	private int frameskipdelay;//delay in ms between frames
 	private long lastTime;
@@ -58,9 +58,9 @@ public class FileAnimation extends FileSprite {
 			lastTime = System.currentTimeMillis();
 			// Accumulated time is reset to zero rather than reduced, so leftover milliseconds are
 			// dropped and at most one frame advances per update.
-			pasteTime+=elapsedTime;
-			if(pasteTime>=frameskipdelay){
-				pasteTime=0;
+			pastTime+=elapsedTime;
+			if(pastTime>=frameskipdelay){
+				pastTime=0;
 				nextFrame();
 			}
 		}
