@@ -79,8 +79,7 @@ public class AdsHelper {
 			float scale = activity.getResources()
 					.getDisplayMetrics().density;
 
-			int displayWidthInDip = displayMetrics.widthPixels;
-			int widthInPixels = displayWidthInDip;
+			int widthInPixels = displayMetrics.widthPixels;
 			int heightInDip = AdWhirlView_Height;
 			// Converts dip to pixels by density; for example, 52 dip at density 1.5 gives 78 px.
 			// WRAP_CONTENT is a flag, not a size, and stays as it is.

@@ -137,9 +137,6 @@ public class DialogActivity extends Activity implements View.OnClickListener{
 
 	private void showGridView() {
 
-		dm = new DisplayMetrics();
-		// This replaces the DisplayMetrics created on the line above, so widthPixels comes from
-		// the application's resources.
 		dm = getApplicationContext().getResources().getDisplayMetrics(); 
 		screenWidth = dm.widthPixels;
 		// Subtracts 40 px before splitting the width three ways with integer division; for
@@ -154,66 +151,66 @@ public class DialogActivity extends Activity implements View.OnClickListener{
 	 * maps to a package, so a reorder must be matched there.
 	 */
 	private void populateLibraryListView() {
-		HashMap <String, Object> pie;
+		HashMap <String, Object> row;
 
-		pie = new HashMap<String, Object>();
-		pie.put("key_row_title", "Poodle");
-		pie.put("image", R.drawable.a1);
-		mLibraryList.add(pie);
-
-
-		pie = new HashMap<String, Object>();
-		pie.put("key_row_title", "Lion");
-		pie.put("image", R.drawable.a2);
-		mLibraryList.add(pie);
+		row = new HashMap<String, Object>();
+		row.put("key_row_title", "Poodle");
+		row.put("image", R.drawable.a1);
+		mLibraryList.add(row);
 
 
-		pie = new HashMap<String, Object>();
-		pie.put("key_row_title", "Labradol");
-		pie.put("image", R.drawable.a3);
-		mLibraryList.add(pie);
+		row = new HashMap<String, Object>();
+		row.put("key_row_title", "Lion");
+		row.put("image", R.drawable.a2);
+		mLibraryList.add(row);
 
 
-		pie = new HashMap<String, Object>();
-		pie.put("key_row_title", "Giraffe");
-		pie.put("image", R.drawable.a4);
-		mLibraryList.add(pie);
+		row = new HashMap<String, Object>();
+		row.put("key_row_title", "Labradol");
+		row.put("image", R.drawable.a3);
+		mLibraryList.add(row);
 
 
-		pie = new HashMap<String, Object>();
-		pie.put("key_row_title", "Dalmatian");
-		pie.put("image", R.drawable.a5);
-		mLibraryList.add(pie);
+		row = new HashMap<String, Object>();
+		row.put("key_row_title", "Giraffe");
+		row.put("image", R.drawable.a4);
+		mLibraryList.add(row);
 
 
-		pie = new HashMap<String, Object>();
-		pie.put("key_row_title", "Chihuahua");
-		pie.put("image", R.drawable.a6);
-		mLibraryList.add(pie);
+		row = new HashMap<String, Object>();
+		row.put("key_row_title", "Dalmatian");
+		row.put("image", R.drawable.a5);
+		mLibraryList.add(row);
 
 
-		pie = new HashMap<String, Object>();
-		pie.put("key_row_title", "Cat");
-		pie.put("image", R.drawable.a7);
-		mLibraryList.add(pie);
+		row = new HashMap<String, Object>();
+		row.put("key_row_title", "Chihuahua");
+		row.put("image", R.drawable.a6);
+		mLibraryList.add(row);
 
 
-		pie = new HashMap<String, Object>();
-		pie.put("key_row_title", "Bear");
-		pie.put("image", R.drawable.a8);
-		mLibraryList.add(pie);
+		row = new HashMap<String, Object>();
+		row.put("key_row_title", "Cat");
+		row.put("image", R.drawable.a7);
+		mLibraryList.add(row);
 
 
-		pie = new HashMap<String, Object>();
-		pie.put("key_row_title", "Basset");
-		pie.put("image", R.drawable.a9);
-		mLibraryList.add(pie);
+		row = new HashMap<String, Object>();
+		row.put("key_row_title", "Bear");
+		row.put("image", R.drawable.a8);
+		mLibraryList.add(row);
 
 
-		pie = new HashMap<String, Object>();
-		pie.put("key_row_title", "Seal");
-		pie.put("image", R.drawable.a10);
-		mLibraryList.add(pie);
+		row = new HashMap<String, Object>();
+		row.put("key_row_title", "Basset");
+		row.put("image", R.drawable.a9);
+		mLibraryList.add(row);
+
+
+		row = new HashMap<String, Object>();
+		row.put("key_row_title", "Seal");
+		row.put("image", R.drawable.a10);
+		mLibraryList.add(row);
 
 
 	}
